@@ -538,17 +538,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 							ivArr[i].setClickable(true);
 							ticBoard[i] = EMPTY;
 						}
+						// When Android won this game it opens the next one, once the board is clear.
+						if(lastWinner==2)
+						{
+							androidTurn();// android click
+						}
 					}
 				});
 			}
 		}).start();
-		
-		// When Android won this game it opens the next one, after the same 3000 ms delay as the
-		// board clear.
-		if(lastWinner==2 && whoWins()!=0)
-		{
-			sleep(1,1);// android click
-		}
 	}
 	
 	public void checkWinner()
