@@ -203,12 +203,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 					layers[1] = getResources().getDrawable(R.drawable.cross);
 					LayerDrawable layerDrawable = new LayerDrawable(layers);  
 					ivArr[i].setImageDrawable(layerDrawable);
+					ivArr[i].setClickable(false);
 				}
 				else if(ticBoard[i]=='o')
 				{
 					layers[1] = getResources().getDrawable(R.drawable.circle);
 					LayerDrawable layerDrawable = new LayerDrawable(layers);  
 					ivArr[i].setImageDrawable(layerDrawable);
+					ivArr[i].setClickable(false);
 				}
 				
 				Log.d("TTT",ticBoard[i] + ""); // test log retrieved chars

@@ -229,6 +229,15 @@ public class GameTest {
 		assertEquals(board, new String(game(home, R.id.ivLoadGame).ticBoard));
 	}
 
+	@Test
+	public void loadedCellsTakeNoTap() throws Exception {
+		MainActivity game = loadGame("xo       ");
+		tap(game.iv2);
+		tap(game.iv1);
+		assertEquals("xo       ", new String(game.ticBoard));
+		assertEquals(R.drawable.circle, layer(game.iv2, 1));
+	}
+
 	// ---------------- helpers ----------------
 
 	/** Starts the activity that the manifest gives for the intent, as the system would. */
