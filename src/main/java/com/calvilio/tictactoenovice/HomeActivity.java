@@ -125,8 +125,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			} else {
 				i_newgame.putExtra("bgmusic", "mute");
 			}
-			// Pauses rather than stops so the player can start again when music is switched back
-			// on here.
+			// Pauses rather than stops so the player can start again when the user comes back
+			// here.
 			mp.pause();
 			startActivity(i_newgame);
 			break;
@@ -215,11 +215,20 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		return true;
 	}
 	
+	protected void onRestart() {
+		super.onRestart();
+		// Music paused for a game starts again on the way back while the speaker is on.
+		if (ivSpeaker.getTag() == "speaker") {
+			mp.start();
+		}
+	}
+	
 	protected void onDestroy() {
 		super.onDestroy();
-		// The player is released only here, once the home screen goes away.
+		// The player and the sound pool are released only here, once the home screen goes away.
 		mp.stop();
 		mp.release();
+		soundPool.release();
 	}
 	
 	@SuppressWarnings("deprecation")

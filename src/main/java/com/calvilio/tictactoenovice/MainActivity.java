@@ -415,7 +415,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 	
 	private void androidTurn()
 	{ 
-		soundPoolAndroid();
 		// Retries with a new random cell until an empty one is found, so this must only be called
 		// while at least one cell is empty; onClick skips the call when all nine are filled.
 		int rndX = r.nextInt(9);
@@ -424,6 +423,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 		
 		if( ticBoard[rndX] == EMPTY )
 		{
+			soundPoolAndroid();
 			Drawable[] layers = new Drawable[2];
 			layers[0] = getResources().getDrawable(R.drawable.iv);
 			layers[1] = getResources().getDrawable(R.drawable.circle);
@@ -436,12 +436,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 		else
 		{
 			androidTurn();
+			return; // the call that found an empty cell has finished the turn
 		}
 		
-		// Unlocks only the empty cells, so the player cannot click an occupied one.
+		// Unlocks only the empty cells, and none once Android has won, so the player cannot click
+		// an occupied cell or play on in a finished game.
 		for (int i = 0; i < ticBoard.length; i++)
 		{
-			if (ticBoard[i] == EMPTY)
+			if (ticBoard[i] == EMPTY && whoWins() == 0)
 			{
 				ivArr[i].setClickable(true);
 			}
@@ -786,6 +788,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
 			finish();
 			break;
 		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mp.stop();
+		mp.release();
+		soundPool.release();
 	}
 	
 	public void soundPoolPlayer()

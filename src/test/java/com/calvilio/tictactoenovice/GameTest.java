@@ -25,6 +25,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private SharedPreferences prefs;
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	@Before
 	public void setUp() {
@@ -79,7 +83,11 @@ public class GameTest {
 		assertEquals("newgame", newGame.getStringExtra("game"));
 		assertEquals("speaker", newGame.getStringExtra("bgmusic"));
 		assertFalse(home.mp.isPlaying());
-		assertTrue(((MainActivity) start(newGame)).mp.isPlaying());
+		MainActivity newGameScreen = start(newGame);
+		assertTrue(newGameScreen.mp.isPlaying());
+		back(newGameScreen, DialogInterface.BUTTON_NEGATIVE);
+		returnHome(home, newGameScreen);
+		assertTrue("music back on at home", home.mp.isPlaying());
 
 		tap(home.ivSpeaker);
 		tap(home.ivLoadGame);
@@ -180,16 +188,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void androidLineWinsAndOpensTheNextGame() throws Exception {
-		MainActivity game = loadGame("oo x ooxx"); // only cell 2 is left after the tap on cell 4
-		tap(game.iv5);
+	public void androidLineWinsLocksTheBoardAndOpensTheNextGame() throws Exception {
+		MainActivity game = loadGame("oo oo  x "); // after the tap on cell 8, each empty cell gives Android a line
+		tap(game.iv9);
 		waitMs(1200);
 		assertEquals("Android Won...", ShadowToast.getTextOfLatestToast());
+		String board = new String(game.ticBoard);
+		tap(game.ivArr[board.indexOf(' ')]);
+		assertEquals("no tap after Android's win", board, new String(game.ticBoard));
 
 		waitMs(1200);
 		assertEquals("1", game.tvAndroidResult.getText().toString());
-		for (int i = 0; i < 3; i++) {
-			assertEquals(R.drawable.iv_bg, layer(game.ivArr[i], 0));
+		for (int cell : new int[] {game.winFirst, game.winSecond, game.winThird}) {
+			assertEquals(R.drawable.iv_bg, layer(game.ivArr[cell], 0));
 		}
 
 		waitMs(3200);
@@ -216,6 +227,8 @@ public class GameTest {
 		String board = new String(game.ticBoard);
 		back(game, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
+		returnHome(home, game);
+		assertEquals("music released", ShadowMediaPlayer.State.END, shadowOf(game.mp).getState());
 
 		MainActivity loaded = game(home, R.id.ivLoadGame);
 		assertEquals(board, new String(loaded.ticBoard));
@@ -244,7 +257,16 @@ public class GameTest {
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T start(Intent intent) throws Exception {
 		String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-		return (T) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+		controllers.put(controller.get(), controller);
+		return (T) controller.get();
+	}
+
+	/** What the system does once the game finishes: the game is destroyed and home comes back. */
+	private void returnHome(HomeActivity home, MainActivity game) {
+		controllers.get(home).pause().stop();
+		controllers.get(game).pause().stop().destroy();
+		controllers.get(home).restart().resume();
 	}
 
 	private HomeActivity home() throws Exception {
