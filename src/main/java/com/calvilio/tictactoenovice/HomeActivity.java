@@ -234,8 +234,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	@SuppressWarnings("deprecation")
 	public void soundPool() {
 		AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales the click to the current music-stream level, e.g. 7 of 15 gives about 0.47, so
 		// the click follows the device volume.
 		float volume = actualVolume / maxVolume;
